@@ -247,11 +247,12 @@ public class UnityPlayerActivityTest {
         UnityPlayerActivity activity = launched();
 
         activity.takeoverADdisplayedForActionID("4");
+        assertEquals(List.of("HideFakeLoadingCallback()"), told(GAME));
         activity.startInterstitialAvaiableForActionID("8");
         activity.takeoverADdisplayedForActionID("4");
+        assertEquals(1, told(GAME).size());
         activity.takeoverADdisplayedForActionID("8");
-
-        assertEquals(List.of("HideFakeLoadingCallback()", "HideFakeLoadingCallback()"), told(GAME));
+        assertEquals(2, told(GAME).size());
     }
 
     @Test
