@@ -207,7 +207,9 @@ public class UnityPlayerActivity extends Activity implements CMSMain.CMSMainInte
         startInterstitialID=actionID;
 
 
-        ShowStartInterstitial(actionID);
+        if(startInterstitialBeforeSplash) {
+            ShowStartInterstitial(actionID);
+        }
     }
     public void ShowStartInterstitial(final String actionID){
         // Ad display must happen on the UI thread. Calls from Unity arrive on another thread.
@@ -338,7 +340,7 @@ public class UnityPlayerActivity extends Activity implements CMSMain.CMSMainInte
 
     }
 
-    public void ShowVideoReward(String ID) {
+    public void ShowVideoReward(final String ID) {
         // The ID is kept in a field because videoRewardedForActionID reports the reward with this
         // value, not with the action ID the library passes back. A later call overwrites it, so a
         // reward is always reported against the most recent request.
@@ -347,10 +349,10 @@ public class UnityPlayerActivity extends Activity implements CMSMain.CMSMainInte
             @Override
             public void run() {
 
-                if(CMSMain.showVideoRewardlForActionID(UnityPlayerActivity.this,tmpID)){
-                    UnityPlayer.UnitySendMessage("WebelinxCMS", "ShowMessage", "Reward#" + tmpID);
-                }else if(!"7".equals(tmpID)){
-                    UnityPlayer.UnitySendMessage("WebelinxCMS","VideoRewardStatus","NotReady#"+tmpID);
+                if(CMSMain.showVideoRewardlForActionID(UnityPlayerActivity.this,ID)){
+                    UnityPlayer.UnitySendMessage("WebelinxCMS", "ShowMessage", "Reward#" + ID);
+                }else if(!"7".equals(ID)){
+                    UnityPlayer.UnitySendMessage("WebelinxCMS","VideoRewardStatus","NotReady#"+ID);
                 }
             }
         });

@@ -140,6 +140,7 @@ public class UnityPlayerActivityTest {
         activity.startInterstitialAvaiableForActionID("8");
         activity.startInterstitialUnavaiableForActionID("9");
         unityCalls(activity, "StartInterstitialBeforeSplashFinished");
+        activity.startInterstitialAvaiableForActionID("8");
 
         assertEquals(List.of("CMSMain: loadingStarted", "CMSMain: loadingHidden", "CMSMain: showStartInterstitialForActionID 8",
                 "CMSMain: loadingHidden", GAME + "HideFakeLoadingCallback()", GAME + "HideFakeLoadingCallback()",
@@ -274,8 +275,13 @@ public class UnityPlayerActivityTest {
     public void rewardCarriesTheLastRequestedIDAndSevenGetsNoStatus() throws Exception {
         UnityPlayerActivity activity = launched();
 
-        unityCalls(activity, "ShowVideoReward", "6");
-        unityCalls(activity, "ShowVideoReward", "7");
+        Thread unity = new Thread(() -> {
+            activity.ShowVideoReward("6");
+            activity.ShowVideoReward("7");
+        });
+        unity.start();
+        unity.join();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.videoRewardedForActionID("9");
 
         assertEquals(List.of("VideoRewardStatus(NotReady#6)", "VideoRewardStatus(Reward#7)"), told(GAME));
