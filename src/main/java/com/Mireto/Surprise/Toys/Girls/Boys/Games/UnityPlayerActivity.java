@@ -270,8 +270,7 @@ public class UnityPlayerActivity extends Activity implements CMSMain.CMSMainInte
 
     public void IsBannerAvailable(String ID) {
         // This runs on the calling thread and answers with Ready or NotReady, without the ID.
-        boolean tmpWerBanner=CMSMain.isADreadyForActionID(this,ID);
-        if(tmpWerBanner){
+        if(CMSMain.isADreadyForActionID(this,ID)){
             UnityPlayer.UnitySendMessage("WebelinxCMS","BannerStatus","Ready");
         }else {
             UnityPlayer.UnitySendMessage("WebelinxCMS","BannerStatus","NotReady");
@@ -301,8 +300,7 @@ public class UnityPlayerActivity extends Activity implements CMSMain.CMSMainInte
 
 
     public void IsInterstitialAvailable(String ID) {
-        boolean tmpWerInterstitial=CMSMain.isADreadyForActionID(this,ID);
-        if(tmpWerInterstitial){
+        if(CMSMain.isADreadyForActionID(this,ID)){
             UnityPlayer.UnitySendMessage("WebelinxCMS","InterstitialStatus","Ready#"+ID);
         }else {
             UnityPlayer.UnitySendMessage("WebelinxCMS","InterstitialStatus","NotReady#"+ID);
@@ -369,8 +367,7 @@ public class UnityPlayerActivity extends Activity implements CMSMain.CMSMainInte
     }
 
     public void IsVideoRewardAvailable(String ID){
-        boolean tmpWerVideoReward = CMSMain.isADreadyForActionID(this,ID);
-        if(tmpWerVideoReward){
+        if(CMSMain.isADreadyForActionID(this,ID)){
             UnityPlayer.UnitySendMessage("WebelinxCMS","VideoRewardStatus","Ready#"+ID);
         }else {
             UnityPlayer.UnitySendMessage("WebelinxCMS","VideoRewardStatus","NotReady#"+ID);
@@ -379,9 +376,7 @@ public class UnityPlayerActivity extends Activity implements CMSMain.CMSMainInte
 
 
     public void IsADreadyForActionForID(String ID) {
-        boolean ADButton = CMSMain.isADreadyForActionID(this,ID);
-
-        if(ADButton){
+        if(CMSMain.isADreadyForActionID(this,ID)){
             UnityPlayer.UnitySendMessage("WebelinxCMS","ADstatus","Ready#"+ID);
         }else {
             UnityPlayer.UnitySendMessage("WebelinxCMS","ADstatus","NotReady#"+ID);
