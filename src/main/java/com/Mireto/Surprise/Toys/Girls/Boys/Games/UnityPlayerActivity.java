@@ -29,7 +29,7 @@ public class UnityPlayerActivity extends Activity implements CMSMain.CMSMainInte
      * This is the default start interstitial ID, used until the library reports one.
      */
     String startInterstitialID="4";
-    String tmpID;
+    String lastVideoRewardID;
 
 
     /**
@@ -73,7 +73,7 @@ public class UnityPlayerActivity extends Activity implements CMSMain.CMSMainInte
         Bundle extras = new Bundle();
         extras.putBoolean("is_designed_for_families", true);
 
-        AdRequest AdRequestW = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("99C7CDD9341837FC6104831243F56597").addTestDevice("0E87BE6AE1B04D1D55ACEEFBDDF1D6FE").addTestDevice("20752AD944B5B8E3EA76C438AFDD4261").addTestDevice("955438500B4DBC4AB9942778ADF8F9CC").addTestDevice("7E8E1A5125747F6144DE776E94D481BE").addTestDevice("B2036ADDEBA0F91B5F5542D8F79FC485").addTestDevice("53001DE8AB28D3DB46EFF88217CF8036").addTestDevice("C6136C058B5B501DB6D3BDB2481E636F").addTestDevice("739CE95188CFB9CE1755241074F6AEA2").addTestDevice("9A7318A721B3E8E0115DE64A501D2545").addTestDevice("DD6E54975C0169F0FC86FB7B72F84F3C").addTestDevice("146EB1E8C2AAB422246512599A5D6D3E").addTestDevice("03018267E84E4B931C29883710A2AB7A").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("99C7CDD9341837FC6104831243F56597").addTestDevice("0E87BE6AE1B04D1D55ACEEFBDDF1D6FE").addTestDevice("20752AD944B5B8E3EA76C438AFDD4261").addTestDevice("955438500B4DBC4AB9942778ADF8F9CC").addTestDevice("7E8E1A5125747F6144DE776E94D481BE").addTestDevice("B2036ADDEBA0F91B5F5542D8F79FC485").addTestDevice("53001DE8AB28D3DB46EFF88217CF8036").addTestDevice("C6136C058B5B501DB6D3BDB2481E636F").addTestDevice("739CE95188CFB9CE1755241074F6AEA2").addTestDevice("9A7318A721B3E8E0115DE64A501D2545").addTestDevice("DD6E54975C0169F0FC86FB7B72F84F3C").addTestDevice("146EB1E8C2AAB422246512599A5D6D3E").addTestDevice("03018267E84E4B931C29883710A2AB7A").build();
 
         // This is an empty top-centred container added above the Unity view. ShowBanner and
         // HideBanner fill and clear it.
@@ -230,7 +230,7 @@ public class UnityPlayerActivity extends Activity implements CMSMain.CMSMainInte
     @Override
     public void videoRewardedForActionID(String actionID) {
         // The reward message carries the ID saved by ShowVideoReward, not actionID.
-        UnityPlayer.UnitySendMessage("WebelinxCMS", "VideoRewardStatus", "Reward#"+tmpID);
+        UnityPlayer.UnitySendMessage("WebelinxCMS", "VideoRewardStatus", "Reward#"+lastVideoRewardID);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class UnityPlayerActivity extends Activity implements CMSMain.CMSMainInte
         // The ID is kept in a field because videoRewardedForActionID reports the reward with this
         // value, not with the action ID the library passes back. A later call overwrites it, so a
         // reward is always reported against the most recent request.
-        tmpID=ID;
+        lastVideoRewardID=ID;
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
