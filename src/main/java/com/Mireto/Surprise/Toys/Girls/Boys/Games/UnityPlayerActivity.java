@@ -326,7 +326,6 @@ public class UnityPlayerActivity extends Activity implements CMSMain.CMSMainInte
                         banner.post(new Runnable() {
                             @Override
                             public void run() {
-                                // Posted so the layout has been measured before its height is read
                                 UnityPlayer.UnitySendMessage("WebelinxCMS","BannerShowned",String.valueOf(layout.getHeight()));
                             }
                         });
