@@ -19,9 +19,6 @@ import com.kovacnicaCmsLibrary.CMSMain;
 import com.unity3d.player.UnityPlayer;
 
 public class UnityPlayerActivity extends Activity implements CMSMain.CMSMainInterface {
-    /**
-     * Native code looks up this field by name, so renaming it breaks the Unity bridge.
-     */
     protected UnityPlayer mUnityPlayer; // don't change the name of this variable; referenced from native code
 
     String exitID;
